@@ -296,7 +296,7 @@ public abstract class XMLParser<T extends XMLElement<T>> {
                 if (isNext("[CDATA[")) {
                     while (true) {
                         if (peek() == ']') {
-                            if (isNext("]]")) {
+                            if (isNext("]]>")) {
                                 return new Result(NODE_TYPE.TEXT, sb.toString());
                             } else {
                                 sb.append(read());
@@ -311,6 +311,7 @@ public abstract class XMLParser<T extends XMLElement<T>> {
                 while (peek() != '>') {
                     sb.append(read());
                 }
+                read();
                 return new Result(NODE_TYPE.COMMENT, sb.toString());
             }
         }
@@ -347,6 +348,8 @@ public abstract class XMLParser<T extends XMLElement<T>> {
             case '/':
                 if (tagValue.trailing()) {
                     tagValue.skip();
+                } else if (valueStart) {
+                    ;
                 } else {
                     return CURSOR.KEY;
                 }
@@ -371,9 +374,12 @@ public abstract class XMLParser<T extends XMLElement<T>> {
                 if (tagValue.trailing()) {
                     tagValue.proceed();
                     return CURSOR.SEPARATOR;
+                } else if (valueStart) {
+                    ;
                 } else {
                     return CURSOR.KEY;
                 }
+                break;
             case '\'':
                 if (valueStart) {
                     tagValue.proceed();
