@@ -477,7 +477,7 @@ public class Element<T> extends GenericMap<NodeAccess<T>> implements NodeAccess<
 
 			public Map.Entry<String, NodeAccess<T>> next() {
 				if (current != null && current.hasNext()) {
-					return returnEntry(current.next());
+					return current.next();
 				}
 				Map.Entry<String, NodeAccess<T>> next = iterator.next();
 				if (next.getValue() instanceof Element) {
@@ -488,10 +488,7 @@ public class Element<T> extends GenericMap<NodeAccess<T>> implements NodeAccess<
 			}
 
 			private Map.Entry<String, NodeAccess<T>> returnEntry(Map.Entry<String, NodeAccess<T>> next) {
-				if (!(next instanceof SimpleEntry)) {
-					return new SimpleEntry<String, NodeAccess<T>>(name(next.getKey()), next.getValue());
-				}
-				return next;
+				return new SimpleEntry<String, NodeAccess<T>>(name(next.getKey()), next.getValue());
 			}
 
 			private String name(String name) {

@@ -95,8 +95,9 @@ public class GenericMap<T> implements Map<String, Object>, Iterable<Map.Entry<St
 			}
 
 			public void remove() {
-				if (current != null && current.size() > index) {
-					current.remove(index);
+				if (current != null) {
+					current.remove(--index);
+					if (current.isEmpty()) entryIterator.remove();
 				} else {
 					entryIterator.remove();
 				}
