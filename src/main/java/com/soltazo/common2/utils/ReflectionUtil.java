@@ -83,7 +83,7 @@ public class ReflectionUtil{
         for(int i=0; i<params.length; i++){
             // Each argument needs a class here, so arguments must be non-null. A null one ends in
             // ReflectionException.
-            if(!isApplicable(params[i].getClass(), paramTypes[i])){
+            if(!isApplicable(paramTypes[i], params[i].getClass())){
                 return false;
             }
         }
