@@ -381,7 +381,7 @@ public class DomainMapImpl<T> extends GenericMap<T> implements DomainMap<T> {
 
 	protected void checkElement(Object element) {
 		if (type != null && !type.isInstance(element))
-			throw new ClassCastException("Attempt to insert "+ element.getClass() 
+			throw new ClassCastException("Attempt to insert "+ (element == null ? null : element.getClass())
 					+" element into collection with element type "+ type);
 	}
 

@@ -172,11 +172,14 @@ public class GenericMap<T> implements Map<String, Object>, Iterable<Map.Entry<St
 
 	@SuppressWarnings("unchecked")
 	protected void setList(String key, List value) {
-		map.put(key, new ManagedList<T>(value));
+		// As in removeElement, an empty list never stays under a key.
+		if (value.isEmpty()) map.remove(key);
+		else map.put(key, new ManagedList<T>(value));
 	}
 
 	@SuppressWarnings("unchecked")
 	protected void addList(String key, List toadd) {
+		if (toadd.isEmpty()) return;
 		if (!map.containsKey(key)) {
 			map.put(key, new ManagedList<T>(toadd));
 			return;

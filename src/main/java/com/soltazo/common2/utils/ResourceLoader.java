@@ -3,6 +3,7 @@ package com.soltazo.common2.utils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Enumeration;
 
@@ -101,9 +102,13 @@ public class ResourceLoader {
             log.warn(resource + " does not exist");
             return null;
         }
-        // This is the URL's path part. It may keep escapes such as %20, and for a resource inside
-        // a jar it is not a plain file path.
-        return url.getFile();
+        // The URL's path part with escapes such as %20 decoded. For a resource inside a jar it is
+        // not a plain file path.
+        try {
+            return url.toURI().getSchemeSpecificPart();
+        } catch (URISyntaxException e) {
+            return url.getFile();
+        }
     }
 
     /**

@@ -272,6 +272,7 @@ public abstract class XMLParser<T extends XMLElement<T>> {
         skipWhitespace();
 
         StringBuilder sb = new StringBuilder();
+        reader.mark(1);
         if (read() != '<') {
             reader.reset();
             while (peek() != '<') {

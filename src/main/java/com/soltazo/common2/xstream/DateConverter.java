@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Writes dates with a pattern, and reads them back using the locale's FULL date style.
+ * Writes dates with a pattern, and reads them back with the same pattern.
  */
 public class DateConverter implements Converter {
 
@@ -43,18 +43,19 @@ public class DateConverter implements Converter {
     }
 
     /**
-     * Parsing ignores formatString. The parsed time is returned as a GregorianCalendar, not a
-     * Date. A ParseException is rethrown as a ConversionException.
+     * Parsing uses the pattern that marshal writes, and the parsed time is returned as a Date.
+     * A ParseException is rethrown as a ConversionException.
      */
     public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
         GregorianCalendar calendar = new GregorianCalendar();
-        DateFormat formatter = DateFormat.getDateInstance(DateFormat.FULL, locale);
+        DateFormat formatter = new SimpleDateFormat(
+                StringUtils.isNotEmpty(formatString) ? formatString : "yyyy-MM-dd");
         try {
             calendar.setTime(formatter.parse(reader.getValue()));
         } catch (ParseException e) {
             throw new ConversionException(e.getMessage(), e);
         }
-        return calendar;
+        return calendar.getTime();
     }
 
     /**

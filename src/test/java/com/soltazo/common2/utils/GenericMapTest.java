@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -33,6 +34,8 @@ public class GenericMapTest {
 	public void holdsOneValueOrAListPerKey() {
 		GenericMap<Object> map = map();
 		map.put("PAIR", Arrays.asList("p", "q"));
+		map.setList("EMPTY", Collections.emptyList());
+		map.addList("NONE", Collections.emptyList());
 		assertEquals("1", map.getElement("ID"));
 		assertEquals("y", map.getElement("TAG", 1));
 		assertEquals("d", map.getElement("NONE", 0, "d"));

@@ -5,13 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ResourceLoaderTest {
 
     private static final String RESOURCE = "com/soltazo/common2/common/App.class";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void findsResourceOnClasspath() throws Exception {
@@ -31,5 +39,13 @@ public class ResourceLoaderTest {
         assertFalse(loader.getUrls("no/such/resource.txt").hasMoreElements());
         assertNull(loader.getResourceAsStream("no/such/resource.txt"));
         assertNull(loader.getFile("no/such/resource.txt"));
+    }
+
+    @Test
+    public void fileUnderDirectoryWithSpaceExists() throws Exception {
+        File dir = folder.newFolder("a b");
+        new File(dir, "res.txt").createNewFile();
+        ResourceLoader loader = new ResourceLoader(new URLClassLoader(new URL[] { dir.toURI().toURL() }));
+        assertTrue(loader.getFile("res.txt").isFile());
     }
 }

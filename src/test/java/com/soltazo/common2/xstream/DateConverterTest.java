@@ -2,7 +2,6 @@ package com.soltazo.common2.xstream;
 
 import static org.junit.Assert.assertEquals;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -31,14 +30,14 @@ public class DateConverterTest {
     }
 
     @Test
-    public void readsFullStyleBackAsCalendar() {
-        String full = DateFormat.getDateInstance(DateFormat.FULL, Locale.US).format(date);
-        Calendar read = (Calendar) xstream.fromXML("<date>" + full + "</date>");
-        assertEquals(date, read.getTime());
+    public void readsBackWhatItWrote() {
+        assertEquals(date, xstream.fromXML(xstream.toXML(date)));
+        converter.setFormatString("dd/MM/yyyy");
+        assertEquals(date, xstream.fromXML("<date>02/01/2020</date>"));
     }
 
     @Test(expected = ConversionException.class)
     public void unparseableDateFails() {
-        xstream.fromXML("<date>2020-01-02</date>");
+        xstream.fromXML("<date>January 2, 2020</date>");
     }
 }
