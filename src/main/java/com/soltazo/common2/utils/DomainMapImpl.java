@@ -268,9 +268,7 @@ public class DomainMapImpl<T> extends GenericMap<T> implements DomainMap<T> {
 	 * Entries overwrite equal keys already in result.
 	 */
 	public Map<String, T> convert(Map<String, T> result, ObjectAppender<T> appender) {
-        @SuppressWarnings("unchecked")
-		Map<String, Object> object = (Map<String, Object>)map;
-		Iterator<Entry<String, Object>> itr = object.entrySet().iterator();
+		Iterator<Entry<String, Object>> itr = map.entrySet().iterator();
 		while(itr.hasNext()) {
 			Entry<String, Object>entry = itr.next();
 			String key = entry.getKey();
@@ -330,7 +328,7 @@ public class DomainMapImpl<T> extends GenericMap<T> implements DomainMap<T> {
 
 			public Entry<FIELD, T> next() {
 				Entry<String, T> entry = iterator.next();
-				return new SimpleEntry<FIELD, T>((FIELD)model.domainField(entry.getKey()), entry.getValue());
+				return new SimpleEntry<FIELD, T>(model.domainField(entry.getKey()), entry.getValue());
 			}
 
 			public void remove() {

@@ -187,7 +187,7 @@ public class Element<T> extends GenericMap<NodeAccess<T>> implements NodeAccess<
 
 	public ObjectNode<T> child(int index) {
 		Order order = order(index);
-		return (ObjectNode<T>) getElement(order.key, order.index);
+		return getElement(order.key, order.index);
 	}
 
 	public List<ObjectNode<T>> children() {
@@ -195,7 +195,7 @@ public class Element<T> extends GenericMap<NodeAccess<T>> implements NodeAccess<
 		for (Order order : orderList()) {
 			// increment() returns the old index and then bumps it, so the first occurrence of a
 			// key reads index 0.
-			children.add((ObjectNode<T>) getElement(order.key, order.increment()));
+			children.add(getElement(order.key, order.increment()));
 		}
 		return children;
 	}
@@ -389,7 +389,7 @@ public class Element<T> extends GenericMap<NodeAccess<T>> implements NodeAccess<
 		}
 
 		public ObjectNode<T> child(int index) {
-			return singlet ? get(0).child(index) : (ObjectNode<T>)get(index);
+			return singlet ? get(0).child(index) : get(index);
 		}
 
 		public List<ObjectNode<T>> children() {
@@ -438,7 +438,7 @@ public class Element<T> extends GenericMap<NodeAccess<T>> implements NodeAccess<
 			return evaluateNode(((Element<?>) value).getElement(""));
 		}
 		if (Attribute.class.isInstance(value)) {
-			return (T)((Attribute)value).value();
+			return ((Attribute)value).value();
 		}
 		return null;
 	}

@@ -80,7 +80,7 @@ public class GenericMap<T> implements Map<String, Object>, Iterable<Map.Entry<St
 
 			public Entry<String, T> next() {
 				if (current != null && current.size() > index) {
-					return new SimpleEntry<String, T>(field, (T)current.get(index++));
+					return new SimpleEntry<String, T>(field, current.get(index++));
 				}
 				current = null;
 				Entry<String, Object> entry = entryIterator.next();
@@ -89,7 +89,7 @@ public class GenericMap<T> implements Map<String, Object>, Iterable<Map.Entry<St
 					index = 0;
 					this.field = field;
 					current = (List<T>)entry.getValue();
-					return new SimpleEntry<String, T>(field, (T)current.get(index++));
+					return new SimpleEntry<String, T>(field, current.get(index++));
 				}
 				return new SimpleEntry<String, T>(field, (T)entry.getValue());
 			}
@@ -211,7 +211,7 @@ public class GenericMap<T> implements Map<String, Object>, Iterable<Map.Entry<St
 		Object value = map.get(key);
 		if (value instanceof ManagedList) {
 			List<T> values = (List<T>)value;
-			return values.size() > nth ? (T)values.get(nth) : defaultValue;
+			return values.size() > nth ? values.get(nth) : defaultValue;
 		}
 		return exsist && nth == 0 ? (T)value : defaultValue;
 	}
