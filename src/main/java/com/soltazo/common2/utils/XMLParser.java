@@ -90,22 +90,21 @@ public abstract class XMLParser<T extends XMLElement<T>> {
         skipPrologs();
 
         T last = null;
-        Result te;
         try {
             while (true) {
-                te = readNode();
+                Result node = readNode();
                 if (logger.isLoggable(Level.FINE)) {
-                    logger.fine(" [XMLParser/parse] " + te.value);
+                    logger.fine(" [XMLParser/parse] " + node.value);
                 }
-                switch (te.TYPE) {
+                switch (node.TYPE) {
                 case TEXT:
                     // Text outside any open element is dropped. Comment nodes are ignored.
                     if (!elements.isEmpty()) {
-                        elements.peek().value(te.value.trim());
+                        elements.peek().value(node.value.trim());
                     }
                     break;
                 case TAG:
-                    last = handleTag(te);
+                    last = handleTag(node);
                     break;
                 }
             }
@@ -182,8 +181,7 @@ public abstract class XMLParser<T extends XMLElement<T>> {
             throw new IOException("Got close tag '" + tagName + "' without open tag");
         }
 
-        T current;
-        current = elements.pop();
+        T current = elements.pop();
         if (!tagName.equals(current.name())) {
             throw new IOException("Expected close tag for '" + current.name() + "' but got '"
                     + tagName);
