@@ -11,7 +11,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
@@ -47,15 +46,13 @@ public class DateConverter implements Converter {
      * A ParseException is rethrown as a ConversionException.
      */
     public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
-        GregorianCalendar calendar = new GregorianCalendar();
         DateFormat formatter = new SimpleDateFormat(
                 StringUtils.isNotEmpty(formatString) ? formatString : "yyyy-MM-dd");
         try {
-            calendar.setTime(formatter.parse(reader.getValue()));
+            return formatter.parse(reader.getValue());
         } catch (ParseException e) {
             throw new ConversionException(e.getMessage(), e);
         }
-        return calendar.getTime();
     }
 
     /**
